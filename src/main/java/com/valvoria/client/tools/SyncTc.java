@@ -301,7 +301,8 @@ public class SyncTc {
                     break;
                 }
                 else if (!line.isEmpty() && !"*".equals(line)) {
-                    sb.append(line);
+                    // Read bottom-up, so each line goes in front to keep the source's order.
+                    sb.insert(0, line);
                 }
             }
         }
