@@ -74,25 +74,15 @@ class DbFixture {
     }
 
     static void exec(String sql, Object... params) throws Exception {
-        Connection conn = TestConfig.getInstance().getConn();
-        PreparedStatement ps = conn.prepareStatement(sql);
-        for (int i = 0; i < params.length; i++) {
-            ps.setObject(i + 1, params[i]);
-        }
-        ps.executeUpdate();
-        conn.commit();
+        prepare(sql, params).executeUpdate();
+        TestConfig.getInstance().commitCon();
     }
 
     /**
      * Each row's columns joined with "|".
      */
     static List<String> rows(String sql, Object... params) throws Exception {
-        Connection conn = TestConfig.getInstance().getConn();
-        PreparedStatement ps = conn.prepareStatement(sql);
-        for (int i = 0; i < params.length; i++) {
-            ps.setObject(i + 1, params[i]);
-        }
-        ResultSet rs = ps.executeQuery();
+        ResultSet rs = prepare(sql, params).executeQuery();
         List<String> list = new ArrayList<String>();
         while (rs.next()) {
             StringBuilder sb = new StringBuilder();
@@ -101,7 +91,15 @@ class DbFixture {
             }
             list.add(sb.toString());
         }
-        conn.commit();
+        TestConfig.getInstance().commitCon();
         return list;
+    }
+
+    private static PreparedStatement prepare(String sql, Object... params) throws Exception {
+        PreparedStatement ps = TestConfig.getInstance().getConn().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
     }
 }
