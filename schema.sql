@@ -84,6 +84,3 @@ CREATE TABLE IF NOT EXISTS ut_testsuitedtl (
     tcid           bigint,
     executionorder integer
 );
-
--- TestCaseDao.getDuplicateTCByClassMethod reads the test cases under this name.
-CREATE OR REPLACE VIEW TestCaseDTO AS SELECT * FROM ut_testcase;

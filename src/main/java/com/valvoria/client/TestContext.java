@@ -83,7 +83,8 @@ public class TestContext {
 	
 	/**
 	 * Saves a screenshot under the screenshot folder in a per-day subfolder, named
-	 * user-millis.png. Example: user "bob" at 1700000000000 gives bob-1700000000000.png.
+	 * user-millis.png. Example: user "bob" at 1700000000000 gives bob-1700000000000.png. A copy
+	 * that fails is printed and not recorded.
 	 */
 	public static void takeScreenShot(WebDriver driver, String fileDesc) {
 		File scrFile=((TakesScreenshot)driver).getScreenshotAs(OutputType.FILE);
@@ -100,6 +101,7 @@ public class TestContext {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		getInstance().imageList.add(new TestCaseRunFileDTO(file, fileDesc));
 

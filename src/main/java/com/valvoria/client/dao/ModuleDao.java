@@ -22,6 +22,7 @@ public class ModuleDao {
     	ps.setString(1,dto.getModuleName());
     	ps.setString(2,dto.getModuleDesc());
     	ps.executeUpdate();
+    	ps.close();
     }
     
     /**
@@ -39,6 +40,7 @@ public class ModuleDao {
         	dto.setModuleDesc(rs.getString("moduledesc"));
         	list.add(dto);
         }
+        ps.close();
         return list;
     }
 

@@ -37,6 +37,7 @@ public class RunTestDao {
     	ps.setInt(7, dto.getFailureCnt());
     	ps.setString(8, dto.getRemarks());
     	ps.executeUpdate();
+    	ps.close();
     	
     	conn.commit();
     }
@@ -55,6 +56,7 @@ public class RunTestDao {
     	ps.setInt(3, dto.getFailureCnt());
     	ps.setLong(4, dto.getId());
     	ps.executeUpdate();
+    	ps.close();
     	
     	conn.commit();
     }
@@ -82,6 +84,7 @@ public class RunTestDao {
     	ps.setString(6, dto.getScreenShotFlag());
     	ps.setString(7, dto.getTestMsg());
     	ps.executeUpdate();
+    	ps.close();
     	
 		if (imageList != null) {
 	    	for (TestCaseRunFileDTO d : imageList) {
@@ -109,6 +112,7 @@ public class RunTestDao {
     	ps.setString(3, dto.getFileName());
     	ps.setString(4, dto.getRemarks());
     	ps.executeUpdate();
+    	ps.close();
     }
 
 }

@@ -21,7 +21,9 @@ public class TestCaseDao {
         PreparedStatement ps = TestConfig.getInstance().getConn().prepareStatement(SQL);
         ps.setString(1, moduleName);
         ResultSet rs = ps.executeQuery();
-        return populateTestCase(rs);
+        List<TestCaseDTO> list = populateTestCase(rs);
+        ps.close();
+        return list;
     }
 
     /**
@@ -32,7 +34,9 @@ public class TestCaseDao {
         PreparedStatement ps = TestConfig.getInstance().getConn().prepareStatement(SQL);
         ps.setLong(1, ucid);
         ResultSet rs = ps.executeQuery();
-        return populateTestCase(rs);
+        List<TestCaseDTO> list = populateTestCase(rs);
+        ps.close();
+        return list;
     }
 
     /**
@@ -41,7 +45,7 @@ public class TestCaseDao {
      */
     public List<TestCaseDTO> getDuplicateTCByClassMethod() throws SQLException {
     	StringBuilder sb = new StringBuilder("SELECT tcJvClassName, tcJvMethod ");
-    	sb.append("FROM TestCaseDTO ");
+    	sb.append("FROM ut_testcase ");
     	sb.append("WHERE tcStatus='A' ");
     	sb.append("GROUP by tcjvclassname, tcjvmethod ");
     	sb.append("HAVING count(*)>1 ");
@@ -51,6 +55,7 @@ public class TestCaseDao {
     	while (rs.next()) {
     		list.add(populateTestCaseRec2(rs));
     	}
+    	ps.close();
     	return list;    	
     }
 
@@ -69,6 +74,7 @@ public class TestCaseDao {
         if (rs.next()) {
         	retDto = populateTestCaseRec(rs);
         }
+        ps.close();
         return retDto;
     }
 
@@ -92,6 +98,7 @@ public class TestCaseDao {
     		ps2.setLong(1, nextNum);
     		ps2.setString(2, tableName);
     		ps2.executeUpdate();
+    		ps2.close();
 		}
 		else {
 			String SQL = "insert into   table_next_number(table_name, next_num) values (?,?)";
@@ -99,7 +106,9 @@ public class TestCaseDao {
     		ps2.setString(1, tableName);
     		ps2.setLong(2, nextNum);
     		ps2.executeUpdate();
+    		ps2.close();
 		}
+		ps.close();
 		conn2.commit();
 		return nextNum;
     }
@@ -132,6 +141,7 @@ public class TestCaseDao {
     	// Fixed order for new cases; updateTestCaseExecutionOrder or update sets the real value.
     	ps.setInt(14, 9999);
     	ps.executeUpdate();
+    	ps.close();
     }
 
     /**
@@ -166,6 +176,7 @@ public class TestCaseDao {
     	ps.setInt(11, dto.getExecutionOrder());
     	ps.setLong(12,dto.getId());
     	ps.executeUpdate();  	
+    	ps.close();
     }
     
     public void updateTestCaseExecutionOrder(Long tcId, Integer exeOrder) throws SQLException {
@@ -176,6 +187,7 @@ public class TestCaseDao {
     	ps.setInt(1, exeOrder);
     	ps.setLong(2, tcId);
     	ps.executeUpdate();  	
+    	ps.close();
     }
 
 
@@ -188,9 +200,12 @@ public class TestCaseDao {
         ps.setLong(1, id);
         ResultSet rs = ps.executeQuery();
         if (rs.next()) {
-            return populateTestCaseRec(rs);
+            TestCaseDTO tc = populateTestCaseRec(rs);
+            ps.close();
+            return tc;
         }
         else {
+        	ps.close();
         	return null;
         }
     }

@@ -27,6 +27,7 @@ public class TestSuiteDao {
 		   dto.setTsName(rs.getString("tsname"));
 		   dto.setTsDesc(rs.getString("tsdesc"));
 		}
+		ps.close();
 		return dto;
 	}
 	
@@ -48,6 +49,7 @@ public class TestSuiteDao {
 			dto.setExecutionOrder(rs.getInt("executionorder"));
 			list.add(dto);
 		}
+		ps.close();
 		return list;
 	}
 	

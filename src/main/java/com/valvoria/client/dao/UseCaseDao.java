@@ -40,6 +40,7 @@ public class UseCaseDao {
 		ps.setDate( 6, new java.sql.Date( System.currentTimeMillis() ) );
 		
 		ps.executeUpdate();
+		ps.close();
 	}
 	
 	/**
@@ -65,6 +66,7 @@ public class UseCaseDao {
 		ps.setLong( 6, dto.getId() );
 		
 		ps.executeUpdate();
+		ps.close();
 	}
 	
 	/**
@@ -89,6 +91,7 @@ public class UseCaseDao {
 			dto.setUseCaseName( rs.getString("usecasename"));
 			dto.setRemarks( rs.getString("remarks") );
 		}
+		ps.close();
 		
 		return dto;
 	}
@@ -113,6 +116,7 @@ public class UseCaseDao {
 			dto.setUseCaseName( rs.getString("usecasename"));
 			dto.setRemarks( rs.getString("remarks") );
 		}
+		ps.close();
 		
 		return dto;
 		
@@ -139,6 +143,7 @@ public class UseCaseDao {
 		ps.setDate( 5, dto.getModifiedDt() );
 		
 		ps.executeUpdate();
+		ps.close();
 		
 	}
 	
@@ -161,6 +166,7 @@ public class UseCaseDao {
 		ps.setLong( 5, dto.getUcid() );
 		
 		ps.executeUpdate();
+		ps.close();
 	}
 
 	/**
@@ -183,6 +189,7 @@ public class UseCaseDao {
 			dto.setModifiedBy( rs.getString("modifiedby") );
 			dto.setModifiedDt(rs.getDate("modifieddt") );
 		}
+		ps.close();
 		
 		return dto;
 	}

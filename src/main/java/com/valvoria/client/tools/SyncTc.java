@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.io.PrintWriter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,6 +109,7 @@ public class SyncTc {
                 }
             }
         }
+        zip.close();
 
         // HashMap order is unspecified, so module order in the XML can differ between runs.
         Iterator<String> keys = this.testCaseMap.keySet().iterator();
@@ -135,6 +137,8 @@ public class SyncTc {
     /**
      * Reads the source first, then loads the class from the classpath and instantiates it through
      * its no-arg constructor. A missing source file or a failing constructor aborts the whole run.
+     * Abstract classes and interfaces are skipped; their test methods are synced through the
+     * concrete classes that inherit them.
      */
     private void processAJavaClass(String moduleName, String className, String classPath) throws Exception {
         String useCaseName = null;
@@ -147,6 +151,9 @@ public class SyncTc {
         this.fillSrc(classPath);
         System.out.println(className);
         Class clazz = Class.forName(className);
+        if (Modifier.isAbstract(clazz.getModifiers())) {
+            return;
+        }
         clazz.newInstance();
 
         // Class-level use case and author apply to every test method of the class.
@@ -211,11 +218,10 @@ public class SyncTc {
 
     /**
      * Maps the jar entry to its source file. "com/x/tests/billing/PayTest.class" becomes
-     * "src/com/x/tests/billing/PayTest.java". Every occurrence of "class" in the path is replaced,
-     * not only the extension.
+     * "src/com/x/tests/billing/PayTest.java". Only the extension is replaced.
      */
     private void fillSrc(String classPath) throws Exception {
-        File f = new File(this.srcPath + File.separator + classPath.replace("class", "java"));
+        File f = new File(this.srcPath + File.separator + classPath.replaceAll("class$", "java"));
 
         BufferedReader br = new BufferedReader(new FileReader(f));
         String line = null;
@@ -226,6 +232,7 @@ public class SyncTc {
             this.srcList.add(line);
 
         }
+        br.close();
     }
 
     private String findComment(String tcName, String methodName) {
@@ -239,6 +246,11 @@ public class SyncTc {
                 index = i;
                 break;
             }
+        }
+        // A name that is not quoted in the source, such as one set through a constant, has no
+        // comment.
+        if (index < 0) {
+            return "";
         }
         // A Javadoc opening on the annotation line or within the next three lines is taken as the
         // test's comment. Otherwise the comment above the annotation is used.
@@ -367,7 +379,7 @@ public class SyncTc {
     /**
      * Resolution order is: the class-to-use-case mapping first, then module plus use-case name,
      * then insert. Through the mapping, the use case and the mapping are renamed to the
-     * annotation's current value.
+     * annotation's current value, if the class has one.
      */
     private UseCaseDTO checkAndCreateUseCase(String moduleName, String useCaseName, String className) throws SQLException {
 
@@ -375,6 +387,10 @@ public class SyncTc {
         UseCaseDTO d = null;
         if (clsDTO != null) {
             d = this.useCaseDao.findUseCaseById(clsDTO.getUcid());
+            // A class without @UseCase keeps the use case it is mapped to.
+            if (useCaseName == null) {
+                return d;
+            }
             if (!useCaseName.equals(d.getUseCaseName())) {
                 d.setUseCaseName(useCaseName);
                 this.useCaseDao.updateUseCase(d);

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,11 +67,16 @@ public class SyncTcUsingAnnotation {
 					classNames.add(className);
 					ModuleDetailDTO caseDetailDTO = null;
 					Class clazz = Class.forName(className);
-					// Runs each class's no-arg constructor. A failure aborts the scan.
+					// Runs each class's no-arg constructor. A failure aborts the scan. Abstract
+					// classes and interfaces are skipped, as in SyncTc.
+					if (Modifier.isAbstract(clazz.getModifiers())) {
+						continue;
+					}
 					clazz.newInstance();
 
 					Annotation[] annotations = clazz.getAnnotations();
 					System.out.println(className + " correct");
+					useCaseName = null;
 					for (Annotation annotation : annotations) {
 						if (annotation instanceof UseCase) {
 							UseCase myAnnotation = (UseCase) annotation;
@@ -106,6 +112,7 @@ public class SyncTcUsingAnnotation {
 
 			}
 		}
+		zip.close();
 
 		// HashMap order, so module output order is unspecified.
 		Iterator<String> keys = testCaseMap.keySet().iterator();

@@ -16,6 +16,7 @@ import org.junit.Test;
 public class SyncTcTest {
     private static final String BILLING = "com.valvoria.tests.billing.PaymentFlow";
     private static final String CLAIMS = "com.valvoria.tests.claims.ClaimFlow";
+    private static final String NOTES = "com.valvoria.tests.notes.NoteFlow";
 
     @Before
     public void setUp() throws Exception {
@@ -26,15 +27,19 @@ public class SyncTcTest {
     public void syncRecordsModulesUseCasesTestCasesAndXml() throws Exception {
         String out = DbFixture.sync();
 
-        assertTrue(out, out.contains("newly add module(s) : 2\nnewly added UC : 2\nnewly added TC : 4\nupdated TC : 0"));
-        assertEquals(Arrays.asList("billing|billing", "claims|claims"),
+        assertTrue(out, out.contains("newly add module(s) : 3\nnewly added UC : 3\nnewly added TC : 5\nupdated TC : 0"));
+        assertEquals(Arrays.asList("billing|billing", "claims|claims", "notes|notes"),
                 rows("select modulename, moduledesc from ut_module order by modulename"));
-        assertEquals(Arrays.asList("billing|Payment|Payment|" + BILLING, "claims|Claim|Claim|" + CLAIMS),
+        // The abstract NoteBase is skipped; NoteFlow, with no @UseCase, gets a use case with no name.
+        assertEquals(Arrays.asList("billing|Payment|Payment|" + BILLING, "claims|Claim|Claim|" + CLAIMS,
+                "notes|null|null|" + NOTES),
                 rows("select u.modulename, u.usecasename, c.usecasename, c.clsname from ut_usecase u "
                         + "join ut_usecase_cls c on c.ucid = u.id order by u.modulename"));
         // Descriptions come from the Javadoc after or before @TestCase, in the source's line order;
-        // the author from the method, else the class, else the OS user.
+        // the author from the method, else the class, else the OS user. A name set through a
+        // constant has no description.
         assertEquals(Arrays.asList(
+                "null|add note|A||" + System.getProperty("user.name") + "|" + NOTES + "|addNote|9999",
                 "Claim|file claim|A|Files a claim.|" + System.getProperty("user.name") + "|" + CLAIMS + "|fileClaim|9999",
                 "Payment|pay by card|A|Pays with a card.|alice|" + BILLING + "|payByCard|9999",
                 "Payment|pay by cheque|A|Pays with a cheque.<br> The cheque bounces.|bob|" + BILLING + "|payByCheque|9999",
@@ -53,6 +58,7 @@ public class SyncTcTest {
 
     @Test
     public void secondSyncRestoresChangedNamesAndCountsTheUpdate() throws Exception {
+        // NoteFlow, mapped by the first sync, still has no @UseCase and keeps its use case.
         DbFixture.sync();
         exec("update ut_testcase set tcname = ? where tcjvmethod = ?", "old name", "refund");
         exec("update ut_usecase set usecasename = ? where modulename = ?", "Old", "billing");
@@ -63,7 +69,7 @@ public class SyncTcTest {
         assertTrue(out, out.contains("newly add module(s) : 0\nnewly added UC : 0\nnewly added TC : 0\nupdated TC : 1"));
         assertEquals(Arrays.asList("Payment|Payment"), rows("select u.usecasename, c.usecasename from ut_usecase u "
                 + "join ut_usecase_cls c on c.ucid = u.id where u.modulename = ?", "billing"));
-        assertEquals(Arrays.asList("file claim", "pay by card", "pay by cheque", "refund"),
+        assertEquals(Arrays.asList("add note", "file claim", "pay by card", "pay by cheque", "refund"),
                 rows("select tcname from ut_testcase order by tcname"));
     }
 
