@@ -189,7 +189,6 @@ public class RunTc {
 		TestOutcome testResult = null;
 		String errDtl = "";
 		Object testBase=null;
-		boolean failure=false;
 		List<String> msgList = null;
 		Set<TestCaseRunFileDTO> imageList = null; 
 		String result=null;
@@ -202,12 +201,10 @@ public class RunTc {
 			Class clazz = Class.forName( className );
 			testBase = clazz.newInstance();
 
-			Class[] args = ( Class[]) null;
-			Method m = clazz.getMethod(methodName, args );
-			m.invoke(testBase, null ) ;
+			Method m = clazz.getMethod( methodName );
+			m.invoke( testBase );
 
 		} catch (Exception e ) {
-			failure=true;
 			testResult = TestOutcome.FAILURE;
 			// Unwraps the cause, for example from an InvocationTargetException, so the stored
 			// trace is the test's own. A null message is appended as the text "null".
